@@ -1,0 +1,19 @@
+package com.talvito.ta.activity;
+
+import android.view.View;
+
+/**
+ * Opens the seat choice dialog bound to the activity's seat text when clicked.
+ */
+final class FieldPickerClickListener implements View.OnClickListener {
+    final TrainTaskActivity activity;
+
+    FieldPickerClickListener(TrainTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TrainTaskActivity.showSeatChoice(this.activity, this.activity.seatText);
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvito.ta.activity;
+
+import android.view.View;
+
+/**
+ * Opens the frequency choice dialog bound to the activity's frequency text when clicked.
+ */
+final class SecondFieldClickListener implements View.OnClickListener {
+    final TrainTaskActivity activity;
+
+    SecondFieldClickListener(TrainTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TrainTaskActivity.showFrequencyChoice(this.activity, this.activity.frequencyText);
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Splash screen that chooses its startup work from the "first_run" preferences. On later runs it
+ * sends message 1000 to its handler after one second; on a first run FirstRunAsyncTask does the
+ * setup and sends that message when done. A pending post-update task sends the same message too,
+ * so the handler can receive it twice.
+ */
+package com.talvito.ta.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.talvito.ta.R;
+
+public class SplashActivity extends BaseActivity {
+
+    SplashHandler handler = new SplashHandler(this);
+
+    // Opens the main screen and closes the splash screen.
+    void startMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        SharedPreferences prefs = getSharedPreferences("first_run", MODE_PRIVATE);
+
+        boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
+        new StringBuilder().append("isFirstRun=").append(isFirstRun);
+
+        if (!isFirstRun) {
+            handler.sendEmptyMessageDelayed(1000, 1000);
+        } else {
+            new FirstRunAsyncTask(this).execute();
+        }
+
+        boolean isFirstRunAfterUpdate = prefs.getBoolean("isFirstRunAfterUpdate", true);
+        if (isFirstRunAfterUpdate) {
+            new FirstRunUpdateAsyncTask(this).execute();
+        }
+
+    }
+
+}
