@@ -35,7 +35,7 @@ public final class Constants {
      * Raw map from stream name to an Integer stream type, filled once in the StreamTypeMap
      * constructor.
      */
-    public static final Map STREAM_TYPE = new StreamTypeMap();
+    public static final Map<String, Integer> STREAM_TYPE = new StreamTypeMap();
     public static final SimpleDateFormat formatYMD = new SimpleDateFormat("yyyy-MM-dd");
 
 }

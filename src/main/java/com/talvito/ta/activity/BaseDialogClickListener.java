@@ -15,6 +15,6 @@ final class BaseDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		activity.handleDialogClick(which, resourceId);
+		activity.handleEvent(which, resourceId);
 	}
 }

@@ -14,6 +14,6 @@ final class FieldPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TrainTaskActivity.showSeatChoice(this.activity, this.activity.seatText);
+        TrainTaskActivity.showSeatChoiceDialog(this.activity, this.activity.seatText);
     }
 }

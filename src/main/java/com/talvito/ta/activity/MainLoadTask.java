@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.talvito.ta.R;
 
 /**
- * Loads the history off the UI thread and shows it as plain text, with a progress bar while it
+ * Runs the punctuality query off the UI thread and shows its answer as plain text, with a progress bar while it
  * runs.
  */
 final class MainLoadTask extends AsyncTask {
@@ -21,15 +21,15 @@ final class MainLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(final Object... params) {
-		// Runs on the worker thread, so loadHistory must not touch views.
-		return activity.loadHistory();
+		// Runs on the worker thread, so searchTrains must not touch views.
+		return activity.searchTrains();
 	}
 
 	@Override
 	protected final void onPostExecute(final Object result) {
 		final String res = (String) result;
 		progressView.setVisibility(View.GONE);
-		activity.historyText.setText(res);
+		activity.errorText.setText(res);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Fetches a train's ticket prices and appends one row per seat type to the activity's trainList
- * before showing the options.
+ * before showing the seat and price dialog.
  */
 final class PriceQueryTask extends AsyncTask {
     private final LinearLayout loadingLayout;
@@ -124,7 +124,7 @@ final class PriceQueryTask extends AsyncTask {
             Toast.makeText(this.activity, ((String) result).replace("error:", ""), Toast.LENGTH_SHORT).show();
             this.activity.fromStation.requestFocus();
         } else {
-            this.activity.showTrainOptions(this.train);
+            TrainActivity.showSeatDialog(this.activity, this.train);
         }
     }
 

@@ -14,6 +14,6 @@ final class SecondFieldClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TrainTaskActivity.showFrequencyChoice(this.activity, this.activity.frequencyText);
+        TrainTaskActivity.showFrequencyDialog(this.activity, this.activity.frequencyText);
     }
 }

@@ -15,6 +15,16 @@ import com.talvito.ta.R;
 public class SplashActivity extends BaseActivity {
 
     SplashHandler handler = new SplashHandler(this);
+    // How many 1000 messages the startup work sends; MainActivity opens once all have come.
+    private int expectedMessages = 1;
+    private int receivedMessages = 0;
+
+    void mCountForFinish() {
+        receivedMessages++;
+        if (receivedMessages == expectedMessages) {
+            startMainActivity();
+        }
+    }
 
     // Opens the main screen and closes the splash screen.
     void startMainActivity() {
@@ -44,6 +54,7 @@ public class SplashActivity extends BaseActivity {
 
         boolean isFirstRunAfterUpdate = prefs.getBoolean("isFirstRunAfterUpdate", true);
         if (isFirstRunAfterUpdate) {
+            expectedMessages++;
             new FirstRunUpdateAsyncTask(this).execute();
         }
 

@@ -48,7 +48,7 @@ final class StationSuggestAdapter extends SimpleCursorAdapter implements Adapter
 		// The station code is kept in the tag; typing clears it again in
 		// runQueryOnBackgroundThread.
 		inputView.setTag(code);
-		activity.hideSoftInput(inputView.getWindowToken());
+		TrainTaskActivity.hideSoftInput(activity, inputView.getWindowToken());
 	}
 
 	// 此方法在后台线程运行

@@ -35,7 +35,7 @@ final class StationSuggestAdapter2 extends SimpleCursorAdapter implements Adapte
         // A non-null tag is what later validation treats as a picked station, so only picking from
         // the list sets it.
         this.searchInput.setTag(no);
-        TrainActivity.hideKeyboard(this.activity, this.searchInput.getWindowToken());
+        TrainActivity.hideSoftInput(this.activity, this.searchInput.getWindowToken());
     }
 
     @Override

@@ -76,7 +76,7 @@ final class StopoverQueryTask extends AsyncTask {
             this.activity.fromStation.requestFocus();
             return;
         }
-        TrainActivity.showStopovers(this.activity, this.train);
+        TrainActivity.showStopoverDialog(this.activity, this.train);
     }
 
     @Override

@@ -137,7 +137,7 @@ final class TicketPriceTask extends AsyncTask {
 			Toast.makeText(activity, res.replace("error:", ""), Toast.LENGTH_SHORT).show();
 			activity.fromStation.requestFocus();
 		} else {
-			activity.showTicketPrices(train);
+			TrainTaskActivity.showSeatDialog(activity, train);
 		}
 	}
 

@@ -182,7 +182,7 @@ public class TrainActivity extends BaseActivity {
 				// The tags, not the visible names, are the station codes sent to the query.
 				start = fromStation.getTag().toString().trim();
 				end = toStation.getTag().toString().trim();
-				 new SelectTimeTask(this, (byte) 0).execute(new String[] { start, end, dateText.getText().toString(), "" });
+				 new SelectTimeTask(this).execute(new String[] { start, end, dateText.getText().toString(), "" });
 			} catch (Exception e) {
 			}
 			break;

@@ -96,7 +96,7 @@ public class TrainTaskActivity extends BaseActivity {
 			}
 		} catch (ParseException e) {
 		}
-		new DatePickerDialog(activity, new TaskDateSetListener(activity, view), calendar.get(Calendar.YEAR),
+		new DatePickerDialog(activity, new DateSetListener2(activity, view), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
 	}
 
@@ -119,10 +119,10 @@ public class TrainTaskActivity extends BaseActivity {
 		SparseBooleanArray selectedItems = new SparseBooleanArray();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Ten unchecked boxes, one per seatNames entry. Checked indices collect in selectedItems,
-		// which SeatChoiceConfirmListener reads on OK.
+		// which StationConfirmListener reads on OK.
 		builder.setMultiChoiceItems(activity.seatNames, new boolean[10], new TrainMultiChoiceListener(activity, selectedItems));
 		builder.setNegativeButton(2131099652, new DismissClickListener(activity));
-		builder.setPositiveButton(2131099653, new SeatChoiceConfirmListener(activity, view, selectedItems));
+		builder.setPositiveButton(2131099653, new StationConfirmListener(activity, view, selectedItems));
 		builder.create().show();
 	}
 
@@ -131,12 +131,12 @@ public class TrainTaskActivity extends BaseActivity {
 	}
 
 	static void showFrequencyDialog(TrainTaskActivity activity, TextView view) {
-		// FrequencyChoiceListener gets this array to turn the chosen index back into its label. -1
+		// MinuteChoiceListener gets this array to turn the chosen index back into its label. -1
 		// means nothing is preselected.
 		String[] frequencies = { "5分钟", "10分钟", "20分钟", "30分钟", "60分钟" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("刷新频率");
-		builder.setSingleChoiceItems(frequencies, -1, new FrequencyChoiceListener(activity, view, frequencies));
+		builder.setSingleChoiceItems(frequencies, -1, new MinuteChoiceListener(activity, view, frequencies));
 		builder.create().show();
 	}
 
@@ -194,7 +194,7 @@ public class TrainTaskActivity extends BaseActivity {
 					Toast.makeText(this, R.string.train_empty_frequency, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				new AlarmSettingTask(this, (byte) 0).execute(new String[] {});
+				new AlarmSettingTask(this).execute(new String[] {});
 			} catch (Exception e) {
 			}
 			break;

@@ -81,7 +81,8 @@ public class NotificationService extends IntentService {
 				notification.largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.logo_24);
 				notification.when = System.currentTimeMillis();
 				notification.flags |= Notification.FLAG_ONGOING_EVENT;
-				notification.setLatestEventInfo(this, getString(R.string.app_name), message, pendingIntent);
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.app_name));
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
 				notificationManager.cancel(0);
 				notificationManager.notify(0, notification);
 			}
@@ -137,7 +138,8 @@ public class NotificationService extends IntentService {
                 notification.when = System.currentTimeMillis();
                 notification.tickerText = notificationConfig.getTicker();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                notification.setLatestEventInfo(this, title, text, pendingIntent);
+                notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+                notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
                 
                 if (notificationConfig.isLight() && !((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn()) {
                     notification.ledARGB = Color.GREEN;

@@ -60,6 +60,7 @@ public class CheckNeededUpdateAsyncTask extends
 		{
 		    //保存更新信息
 		    updateManager.saveUpdateState();
+		    updateParams = updateManager.updateInfo;
 		}
 	    }
 	}
