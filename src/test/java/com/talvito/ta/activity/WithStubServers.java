@@ -1,0 +1,33 @@
+package com.talvito.ta.activity;
+
+import android.content.Context;
+
+import com.talvito.stubs.StubServers;
+import com.talvito.ta.Constants;
+
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the stand-in servers around each test, and runs AsyncTasks' background work at once. */
+public abstract class WithStubServers {
+
+	protected StubServers servers;
+
+	@Before
+	public void startServers() throws Exception {
+		servers = new StubServers(1, "1.0", new byte[] { 'P', 'K' });
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// as the splash's first run leaves it: the daily update check already done today
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_run", Context.MODE_PRIVATE).edit()
+				.putString("isNeededUpdateCheckDate", Constants.formatYMD.format(new Date())).commit();
+	}
+
+	@After
+	public void stopServers() {
+		servers.close();
+	}
+}
