@@ -50,7 +50,8 @@ public class AlarmService extends IntentService {
 		Log.i("onHandleIntent: " , "action=" + intent.getAction());
 		startForeground(0, notification);
 		if (Action.stop.toString().equals(action)) {
-			String name = intent.getAction();
+			// the alarm was set with the start action, and only an intent with that action finds it
+			String name = Action.start.toString();
 			Intent i = new Intent(this, AlarmReceiver.class);
 			i.setAction(name);
 			PendingIntent sender = PendingIntent.getBroadcast(this, 1, i, PendingIntent.FLAG_NO_CREATE);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,20 +58,6 @@ public class TrainActivityTest extends WithStubServers {
 		assertEquals("10", text(row(prices, 0), R.id.train_price_item_rest));
 		assertEquals("¥1276.8", text(row(prices, 0), R.id.train_price_item_price));
 		assertEquals("¥419.5", text(row(prices, 3), R.id.train_price_item_price));
-	}
-
-	/** Types into a station field and taps the first suggestion of its drop-down. */
-	private static void pick(TrainActivity activity, int id, String typed) {
-		AutoCompleteTextView field = activity.findViewById(id);
-		field.requestFocus();
-		field.setText(typed);
-		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			shadowOf(looper).idle();
-		}
-		ShadowLooper.idleMainLooper();
-		ListView dropDown = new ListView(activity);
-		dropDown.setAdapter(field.getAdapter());
-		field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
 	}
 
 	private static View row(ListView list, int position) {

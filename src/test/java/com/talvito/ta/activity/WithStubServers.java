@@ -1,6 +1,12 @@
 package com.talvito.ta.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.talvito.stubs.StubServers;
 import com.talvito.ta.Constants;
@@ -10,6 +16,7 @@ import java.util.Date;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the stand-in servers around each test, and runs AsyncTasks' background work at once. */
@@ -30,4 +37,19 @@ public abstract class WithStubServers {
 	public void stopServers() {
 		servers.close();
 	}
+
+	/** Types into a station field and taps the first suggestion of its drop-down. */
+	protected static void pick(Activity activity, int id, String typed) {
+		AutoCompleteTextView field = activity.findViewById(id);
+		field.requestFocus();
+		field.setText(typed);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			shadowOf(looper).idle();
+		}
+		ShadowLooper.idleMainLooper();
+		ListView dropDown = new ListView(activity);
+		dropDown.setAdapter(field.getAdapter());
+		field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+	}
+
 }

@@ -1,0 +1,127 @@
+package com.talvito.ta.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvito.ta.R;
+import com.talvito.ta.dao.DBHelper;
+import com.talvito.ta.receiver.AlarmReceiver;
+import com.talvito.ta.service.AlarmService;
+import com.talvito.ta.service.NotificationService;
+import com.talvito.ta.vo.Train;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowIntentService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrainTaskActivityTest.DeviceStartForeground.class)
+public class TrainTaskActivityTest extends WithStubServers {
+
+	/** As on a device, startForeground with id 0 does not read the notification, which AlarmService leaves null. */
+	@Implements(IntentService.class)
+	public static class DeviceStartForeground extends ShadowIntentService {
+		@Implementation
+		@Override
+		protected void startForeground(int id, Notification notification) throws Exception {
+			if (id != 0) {
+				super.startForeground(id, notification);
+			}
+		}
+	}
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	@Test
+	public void watchWithoutSeatsSetsTheAlarmWhoseRunNotifiesWhenSeatsAppearAndStopCancelsIt() throws Exception {
+		// AlarmService does not query from 23:00 to 06:00: put the local clock at noon
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+		Application app = RuntimeEnvironment.getApplication();
+		new DBHelper(app).createDataBase();
+		TrainTaskActivity task = Robolectric.buildActivity(TrainTaskActivity.class).setup().get();
+		pick(task, R.id.start_task, "济南");
+		pick(task, R.id.end_task, "虹桥");
+		task.findViewById(R.id.ticket_train_linear_layout_task).performClick();
+		choose(1);
+		task.findViewById(R.id.ticket_seat_linear_layout_task).performClick();
+		choose(3);
+		task.findViewById(R.id.frequency_linear_layout_task).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		task.vibrateCheck.setChecked(true);
+		task.findViewById(R.id.start_task_button).performClick();
+		ShadowLooper.idleMainLooper();
+
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		runService(AlarmService.class);
+		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(5 * 60000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 60000);
+
+		String date = task.dateText.getText().toString();
+		servers.tickets.setRemaining(date, "G7", "ze_num", 5);
+		new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		runService(AlarmService.class);
+		runService(NotificationService.class);
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("您关注的车次有余票了", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNotNull(notification.vibrate);
+
+		Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
+		TrainTaskActivity restored = Robolectric.buildActivity(TrainTaskActivity.class, reopen).setup().get();
+		assertEquals("G7 ", restored.trainNoText.getText().toString());
+		assertEquals("二等座", restored.seatText.getText().toString());
+		ListView listed = restored.findViewById(R.id.selected_trains_task);
+		assertEquals("G7", ((Train) listed.getAdapter().getItem(0)).getStation_train_code());
+
+		restored.findViewById(R.id.stop_task_button).performClick();
+		runService(AlarmService.class);
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
+	/** Checks one item of the latest multi-choice dialog and confirms it. */
+	private static void choose(int item) {
+		ShadowLooper.idleMainLooper();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(item);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Plays the host: runs the service intent the app last started. */
+	private static void runService(Class<? extends IntentService> service) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(service.getName(), intent.getComponent().getClassName());
+		Robolectric.buildIntentService(service, intent).create().handleIntent();
+	}
+}
