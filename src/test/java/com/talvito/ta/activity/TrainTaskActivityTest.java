@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowIntentService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +70,7 @@ public class TrainTaskActivityTest extends WithStubServers {
 		// AlarmService does not query from 23:00 to 06:00: put the local clock at noon
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
 		Application app = RuntimeEnvironment.getApplication();
-		new DBHelper(app).createDataBase();
-		TrainTaskActivity task = Robolectric.buildActivity(TrainTaskActivity.class).setup().get();
-		pick(task, R.id.start_task, "济南");
-		pick(task, R.id.end_task, "虹桥");
-		task.findViewById(R.id.ticket_train_linear_layout_task).performClick();
-		choose(1);
-		task.findViewById(R.id.ticket_seat_linear_layout_task).performClick();
-		choose(3);
-		task.findViewById(R.id.frequency_linear_layout_task).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		task.vibrateCheck.setChecked(true);
-		task.findViewById(R.id.start_task_button).performClick();
-		ShadowLooper.idleMainLooper();
+		TrainTaskActivity task = startWatch(1); // G7, no seats
 
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		runService(AlarmService.class);
@@ -107,6 +97,41 @@ public class TrainTaskActivityTest extends WithStubServers {
 		restored.findViewById(R.id.stop_task_button).performClick();
 		runService(AlarmService.class);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
+	/** Fills the watch form from 济南西 to 上海虹桥 for one train of the list, 二等座, every 5 minutes, vibrate, and starts it. */
+	private static TrainTaskActivity startWatch(int train) {
+		new DBHelper(RuntimeEnvironment.getApplication()).createDataBase();
+		TrainTaskActivity task = Robolectric.buildActivity(TrainTaskActivity.class).setup().get();
+		pick(task, R.id.start_task, "济南");
+		pick(task, R.id.end_task, "虹桥");
+		task.findViewById(R.id.ticket_train_linear_layout_task).performClick();
+		choose(train);
+		task.findViewById(R.id.ticket_seat_linear_layout_task).performClick();
+		choose(3);
+		task.findViewById(R.id.frequency_linear_layout_task).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		task.vibrateCheck.setChecked(true);
+		task.findViewById(R.id.start_task_button).performClick();
+		ShadowLooper.idleMainLooper();
+
+		return task;
+	}
+
+	@Test
+	public void trainsWithSeatsAreListedAtOnceAndATapShowsTheirPrices() {
+		TrainTaskActivity task = startWatch(0); // G1, seats left
+		assertEquals("所选车次已有余票", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		ListView listed = task.findViewById(R.id.selected_trains_task);
+		assertEquals("G1", ((Train) listed.getAdapter().getItem(0)).getStation_train_code());
+
+		shadowOf(listed).performItemClick(0);
+		ShadowLooper.idleMainLooper();
+		ListView prices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.price_list);
+		View ze = prices.getAdapter().getView(3, null, prices);
+		assertEquals("有", ((TextView) ze.findViewById(R.id.train_price_item_rest)).getText().toString());
+		assertEquals("¥419.5", ((TextView) ze.findViewById(R.id.train_price_item_price)).getText().toString());
 	}
 
 	/** Checks one item of the latest multi-choice dialog and confirms it. */

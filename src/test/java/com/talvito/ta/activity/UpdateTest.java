@@ -37,6 +37,15 @@ public class UpdateTest extends WithStubServers {
 	}
 
 	@Test
+	public void unreachableUpdateServerFromTheMenuShowsTheNetworkDialog() {
+		servers.update.stop();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.action_update);
+		ShadowLooper.idleMainLooper();
+		assertEquals("网络不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void newerVersionOnTheDailyCheckIsConfirmedDownloadedAndInstalled() throws Exception {
 		byte[] apk = { 'P', 'K', 3, 4, 2 };
 		servers.close();
