@@ -192,6 +192,7 @@ public class NotificationService extends IntentService {
             Uri systemSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (systemSoundUri != null) {
                 notificationConfig.setSound(systemSoundUri);
+                notificationConfig.setRingerUri(systemSoundUri.toString());
                 int streamType = Constants.STREAM_TYPE.get(ringerType);
 
                 currentRingerType = ringerType;
@@ -219,7 +220,7 @@ public class NotificationService extends IntentService {
         if (isDefault) {
             mediaPlayer.playFD(ringerUri);
         } else {
-            mediaPlayer.play(ringerUri);
+            mediaPlayer.play(NotificationService.this, Uri.parse(ringerUri));
         }
     }
 

@@ -3,6 +3,7 @@ package com.talvito.ta.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,6 +14,8 @@ import android.app.NotificationManager;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.talvito.ta.receiver.AlarmReceiver;
 import com.talvito.ta.service.AlarmService;
 import com.talvito.ta.service.NotificationService;
 import com.talvito.ta.vo.Train;
+import com.talvito.util.MediaPlayerUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -39,6 +43,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowIntentService;
 
@@ -70,6 +77,9 @@ public class TrainTaskActivityTest extends WithStubServers {
 		// AlarmService does not query from 23:00 to 06:00: put the local clock at noon
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
 		Application app = RuntimeEnvironment.getApplication();
+		// a phone whose ringer is not silent, and a notification sound it can play
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new MediaInfo(3000, 0));
 		TrainTaskActivity task = startWatch(1); // G7, no seats
 
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -86,6 +96,7 @@ public class TrainTaskActivityTest extends WithStubServers {
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("您关注的车次有余票了", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(notification.vibrate);
+		assertTrue(MediaPlayerUtils.getInstance().isPlaying());
 
 		Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
 		TrainTaskActivity restored = Robolectric.buildActivity(TrainTaskActivity.class, reopen).setup().get();
@@ -99,7 +110,7 @@ public class TrainTaskActivityTest extends WithStubServers {
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
-	/** Fills the watch form from 济南西 to 上海虹桥 for one train of the list, 二等座, every 5 minutes, vibrate, and starts it. */
+	/** Fills the watch form from 济南西 to 上海虹桥 for one train of the list, 二等座, every 5 minutes, vibrate and sound, and starts it. */
 	private static TrainTaskActivity startWatch(int train) {
 		new DBHelper(RuntimeEnvironment.getApplication()).createDataBase();
 		TrainTaskActivity task = Robolectric.buildActivity(TrainTaskActivity.class).setup().get();
@@ -112,6 +123,7 @@ public class TrainTaskActivityTest extends WithStubServers {
 		task.findViewById(R.id.frequency_linear_layout_task).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		task.vibrateCheck.setChecked(true);
+		task.soundCheck.setChecked(true);
 		task.findViewById(R.id.start_task_button).performClick();
 		ShadowLooper.idleMainLooper();
 
