@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's start command. Plays the host's part only: starts the stand-in servers, launches the
  * manifest's launcher activity, lets the splash run its first-run setup until it opens the next
- * screen, opens that screen and prints what it shows.
+ * screen, opens that screen and prints what it shows; then queries a train's departure there as a
+ * user would, which the ticket server stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,6 +44,18 @@ public class StartApp {
 			Activity screen = run(next);
 			System.out.println("screen: " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\"");
 			print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+
+			// a user's punctuality query on that screen, answered by the ticket server stand-in
+			((TextView) screen.findViewById(R.id.station_input)).setText("天津");
+			((TextView) screen.findViewById(R.id.train_number_input)).setText("G1");
+			screen.findViewById(R.id.type_select_two).performClick();
+			screen.findViewById(R.id.query_btn).performClick();
+			TextView answer = screen.findViewById(R.id.error_msg);
+			for (int i = 0; i < 100 && answer.getText().length() == 0; i++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(100);
+			}
+			System.out.println("query 天津 G1 出发: " + answer.getText());
 		}
 	}
 
