@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,9 +66,5 @@ public class MainActivityTest extends WithStubServers {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("济南西,", main.getSharedPreferences("app", Context.MODE_PRIVATE).getString("list.chezhan", ""));
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 }

@@ -3,10 +3,7 @@ package com.talvito.ta.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvito.ta.R;
 import com.talvito.ta.dao.DBHelper;
@@ -43,28 +40,22 @@ public class TrainActivityTest extends WithStubServers {
 		assertEquals("G1", text(row(trains, 0), R.id.trainCode));
 		assertEquals("G7", text(row(trains, 1), R.id.trainCode));
 
-		shadowOf(trains).performItemClick(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowLooper.idleMainLooper();
-		ListView stops = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.time_list);
+		ListView stops = option(trains, 0, 0, R.id.time_list);
 		assertEquals(5, stops.getAdapter().getCount());
 		assertEquals("济南西", text(row(stops, 2), R.id.train_time_item_station));
 		assertEquals("10:52", text(row(stops, 2), R.id.train_time_item_start));
 
-		shadowOf(trains).performItemClick(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowLooper.idleMainLooper();
-		ListView prices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.price_list);
+		ListView prices = option(trains, 0, 1, R.id.price_list);
 		assertEquals("10", text(row(prices, 0), R.id.train_price_item_rest));
 		assertEquals("¥1276.8", text(row(prices, 0), R.id.train_price_item_price));
 		assertEquals("¥419.5", text(row(prices, 3), R.id.train_price_item_price));
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** Taps a train, chooses one of its options and returns the list of the dialog that opens. */
+	private static ListView option(ListView trains, int train, int option, int listId) {
+		shadowOf(trains).performItemClick(train);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+		ShadowLooper.idleMainLooper();
+		return ShadowAlertDialog.getLatestAlertDialog().findViewById(listId);
 	}
 }

@@ -16,9 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvito.ta.R;
 import com.talvito.ta.dao.DBHelper;
@@ -126,7 +124,6 @@ public class TrainTaskActivityTest extends WithStubServers {
 		task.soundCheck.setChecked(true);
 		task.findViewById(R.id.start_task_button).performClick();
 		ShadowLooper.idleMainLooper();
-
 		return task;
 	}
 
@@ -141,9 +138,8 @@ public class TrainTaskActivityTest extends WithStubServers {
 		shadowOf(listed).performItemClick(0);
 		ShadowLooper.idleMainLooper();
 		ListView prices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.price_list);
-		View ze = prices.getAdapter().getView(3, null, prices);
-		assertEquals("有", ((TextView) ze.findViewById(R.id.train_price_item_rest)).getText().toString());
-		assertEquals("¥419.5", ((TextView) ze.findViewById(R.id.train_price_item_price)).getText().toString());
+		assertEquals("有", text(row(prices, 3), R.id.train_price_item_rest));
+		assertEquals("¥419.5", text(row(prices, 3), R.id.train_price_item_price));
 	}
 
 	/** Checks one item of the latest multi-choice dialog and confirms it. */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvito.stubs.StubServers;
 import com.talvito.ta.Constants;
@@ -52,4 +54,12 @@ public abstract class WithStubServers {
 		field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
 	}
 
+	/** The view a list shows for one row. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
 }
