@@ -3,7 +3,8 @@
  * It answers the app's own URLs: over HTTPS (host kyfw.12306.cn, self-signed certificate) the
  * remaining-ticket query (leftTicket/query sends the client to c_url leftTicket/queryA),
  * leftTicket/queryT, leftTicket/queryTicketPrice and czxx/queryByTrainNo; over HTTP (host
- * dynamic.12306.cn) the punctuality page map_zwdcx/cx.jsp, in GBK. Every answer is computed from
+ * dynamic.12306.cn) the punctuality page map_zwdcx/cx.jsp, in GBK, from a plain socket, since the app
+ * sends the station name's UTF-8 bytes unescaped in the request line. Every answer is computed from
  * the small timetable below and the request's parameters. The run points the host names at this
  * machine through the JVM's hosts file (stubs/hosts) and trusts the certificate through a trust
  * store; the app's code is not changed.
@@ -12,15 +13,18 @@ package com.talvito.stubs;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -76,7 +80,7 @@ public class TicketServer {
 	private final Map<String, Integer> remaining = new HashMap<>();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final HttpsServer https;
-	private final HttpServer http;
+	private final ServerSocket http;
 
 	/** Listens on 127.0.0.1: HTTPS on httpsPort with the key in the given PKCS12 store, HTTP on httpPort. */
 	public TicketServer(int httpsPort, int httpPort, String keyStore, char[] password) throws Exception {
@@ -91,15 +95,19 @@ public class TicketServer {
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/otn/", this::otn);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
-		http.createContext("/map_zwdcx/cx.jsp", this::punctuality);
+		http = new ServerSocket(httpPort, 50, InetAddress.getByName("127.0.0.1"));
 		https.start();
-		http.start();
+		Thread thread = new Thread(this::servePunctuality, "punctuality");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public void stop() {
 		https.stop(0);
-		http.stop(0);
+		try {
+			http.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/** Sets the seats left of one seat type of a train on a date (yyyy-MM-dd), as sales and returns do. */
@@ -118,7 +126,7 @@ public class TicketServer {
 
 	private void otn(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> q = query(ex);
+		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		Object answer;
 		if (path.equals("/otn/leftTicket/query")) {
 			answer = Map.of("status", false, "c_url", "leftTicket/queryA", "c_name", "CLeftTicketUrl");
@@ -220,12 +228,44 @@ public class TicketServer {
 		return data;
 	}
 
+	/** Answers each HTTP connection: GET of the punctuality page, else 404; one request per connection. */
+	private void servePunctuality() {
+		while (!http.isClosed()) {
+			try (Socket socket = http.accept()) {
+				InputStream in = socket.getInputStream();
+				String[] request = readLine(in).split(" ");
+				while (!readLine(in).isEmpty()) {
+				}
+				int mark = request.length > 1 ? request[1].indexOf('?') : -1;
+				boolean page = mark > 0 && request[1].substring(0, mark).equals("/map_zwdcx/cx.jsp");
+				byte[] body = page ? punctuality(query(request[1].substring(mark + 1))) : new byte[0];
+				String head = (page ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: text/html;charset=GBK"
+						+ "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+				OutputStream out = socket.getOutputStream();
+				out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+				out.write(body);
+				out.flush();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/** A line of the request up to CRLF, its bytes read as UTF-8; empty at the end of the stream. */
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+			if (b != '\r') {
+				line.write(b);
+			}
+		}
+		return line.toString(StandardCharsets.UTF_8);
+	}
+
 	/**
 	 * The punctuality page: cc is the train, cxlx 0 asks the arrival and 1 the departure, rq the
 	 * date, czEn the station as UTF-8 URL encoding with % written as -.
 	 */
-	private void punctuality(HttpExchange ex) throws IOException {
-		Map<String, String> q = query(ex);
+	private byte[] punctuality(Map<String, String> q) {
 		String station = URLDecoder.decode(String.valueOf(q.get("czEn")).replace('-', '%'), StandardCharsets.UTF_8);
 		String cc = String.valueOf(q.get("cc")).toUpperCase();
 		boolean arrival = "0".equals(q.get("cxlx"));
@@ -239,7 +279,7 @@ public class TicketServer {
 				}
 			}
 		}
-		send(ex, 200, text.getBytes(Charset.forName("GBK")), "text/html;charset=GBK");
+		return text.getBytes(Charset.forName("GBK"));
 	}
 
 	private static int indexOf(Train train, String code) {
@@ -259,9 +299,8 @@ public class TicketServer {
 		return String.format("%02d:%02d", minutes / 60 % 24, minutes % 60);
 	}
 
-	static Map<String, String> query(HttpExchange ex) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
-		String raw = ex.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {

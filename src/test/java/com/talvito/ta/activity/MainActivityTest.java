@@ -36,13 +36,13 @@ public class MainActivityTest extends WithStubServers {
 		assertEquals("请填入车站信息", main.errorText.getText().toString());
 
 		TextView station = main.findViewById(R.id.station_input), trainNumber = main.findViewById(R.id.train_number_input);
-		station.setText("天津");
-		trainNumber.setText("G1");
-		main.findViewById(R.id.type_select_two).performClick();
+		station.setText("南京南");
+		trainNumber.setText("D321");
+		main.findViewById(R.id.type_select_one).performClick();
 		main.findViewById(R.id.query_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-		assertEquals("G1次列车 " + today + " 在天津站的预计出发时间为 09:32，正点", main.errorText.getText().toString());
+		assertEquals("D321次列车 " + today + " 在南京南站的预计到达时间为 05:20，正点", main.errorText.getText().toString());
 
 		trainNumber.setText("");
 		main.findViewById(R.id.query_btn).performClick();
