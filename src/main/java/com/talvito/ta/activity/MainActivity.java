@@ -123,6 +123,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "\u6682\u65f6\u65e0\u6cd5\u8fde\u63a5\u670d\u52a1\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return result;
@@ -135,13 +139,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     
     /**
      * Removes one entry from a comma-terminated history string: with "A,B," stored, value A leaves
-     * "B,". The editor is committed even when nothing changed.
+     * "B,", and with "BA,A," stored it leaves "BA,". The editor is committed even when nothing
+     * changed.
      */
     private void removeFromHistory(String key, String value) {
     	prefs = getSharedPreferences("app", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		if (prefs.getString(key, "").contains(value)) {
-			editor.putString(key, prefs.getString(key, "").replace(value + ",", ""));
+			editor.putString(key, ("," + prefs.getString(key, "")).replace("," + value + ",", ",").substring(1));
 		}
 		editor.commit();
     }
@@ -196,13 +201,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 				this.prefs = getSharedPreferences("app", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				// Each history is stored as a run of "entry," pieces. An entry is appended only
-				// when the stored string does not already contain it as a substring, so with
-				// "ABC," stored, AB is not added.
-				if (!prefs.getString("list.chezhan","").contains(station)) {
+				// when the stored string does not already hold it as a whole entry, so with
+				// "ABC," stored, AB is still added.
+				if (!("," + prefs.getString("list.chezhan","")).contains("," + station + ",")) {
 					editor.putString("list.chezhan", prefs.getString("list.chezhan","") + station + ",");
 					stationAdapter.insertView(station);
 				}
-				if (!prefs.getString("list.checi","").contains(trainNumber)) {
+				if (!("," + prefs.getString("list.checi","")).contains("," + trainNumber + ",")) {
 					editor.putString("list.checi", prefs.getString("list.checi","") + trainNumber + ",");
 					trainNumberAdapter.insertView(trainNumber);
 				}

@@ -2,7 +2,7 @@
  * Sends the feedback form by mail on a background thread while a progress layout in
  * FeedbackActivity is visible. The mail body joins the subject, a colon, the message and a
  * bracketed list of device model, SDK level, release and incremental build. The sent or not-sent
- * text is shown in a toast afterwards; when sending throws, the result stays null.
+ * text is shown in a toast afterwards; when sending throws, the result is the not-sent text.
  */
 package com.talvito.ta.activity;
 
@@ -29,10 +29,13 @@ public class SendMailAsyncTask extends AsyncTask{
 	@Override
 	protected void onPostExecute(Object resultObj) {
 		String result = (String) resultObj;
-		// The progress layout is hidden only when a result string exists, so after an exception it
-		// stays visible.
 		if (result != null) {
 			this.progressLayout.setVisibility(View.GONE);
+		}
+		// The message field is emptied only after a successful send, so a failed attempt keeps
+		// the text; it is a view, so it is emptied here on the UI thread.
+		if (owner.getString(R.string.message_sent).equals(result)) {
+			owner.messageEdit.getText().clear();
 		}
 		Toast.makeText(owner, result, Toast.LENGTH_SHORT).show();
 	}
@@ -94,12 +97,8 @@ public class SendMailAsyncTask extends AsyncTask{
 	        MailSender sms = new MailSender();
 	        boolean flag = sms.sendTextMail(mailInfo);
 	        result = flag ? owner.getString(R.string.message_sent) : owner.getString(R.string.message_not_sent);
-	        // The message field is emptied only after a successful send, so a failed attempt keeps
-	        // the text.
-	        if (flag) {
-	        	owner.messageEdit.getText().clear();
-	        }
 		} catch (Exception e) {
+			result = owner.getString(R.string.message_not_sent);
 		}
 		
 		return result;

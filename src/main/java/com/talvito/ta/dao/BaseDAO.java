@@ -18,9 +18,8 @@ public class BaseDAO {
 		Cursor cursor = db.rawQuery("select last_insert_rowid() rid", null);
 		if (cursor.moveToNext()) {
 			rowid = cursor.getInt(cursor.getColumnIndex("rid"));
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 		
 		return rowid;
 	}
@@ -31,7 +30,7 @@ public class BaseDAO {
 			database = dbHelper.getReadableDatabase();
 			Cursor cursor = database.rawQuery("select max(seq) + 1 as idx from sqlite_sequence where name = ?", new String[]{name});
 			if (cursor.moveToNext()) {
-				return cursor.getInt(cursor.getColumnIndex("idx"));
+				next = cursor.getInt(cursor.getColumnIndex("idx"));
 			}
 			cursor.close();
 		} finally {

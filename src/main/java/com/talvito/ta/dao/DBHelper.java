@@ -53,17 +53,23 @@ public class DBHelper extends SQLiteOpenHelper {
     public void copyBigDataBase(int startRn, int endRn) throws IOException {
         String baseDbPath = databasePath + dbName;
         OutputStream myOutput = new FileOutputStream(baseDbPath);
-        for (int i = startRn; i <= endRn + 1; i++) {
-            InputStream mInput = context.getAssets().open(dbName + "." + i);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = mInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+        try {
+            for (int i = startRn; i <= endRn; i++) {
+                InputStream mInput = context.getAssets().open(dbName + "." + i);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = mInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                } finally {
+                    mInput.close();
+                }
             }
-            myOutput.flush();
-            mInput.close();
+        } finally {
+            myOutput.close();
         }
-        myOutput.close();
     }
 
     public void createDataBase() {
@@ -100,15 +106,21 @@ public class DBHelper extends SQLiteOpenHelper {
     private void copyFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open(dbName);
         String outFileName = databasePath + dbName;
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     @Override

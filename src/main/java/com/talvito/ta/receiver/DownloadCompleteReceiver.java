@@ -41,6 +41,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				File file = new File(filePath.replace("file://", ""));
 				UpdateManager.installApk(context, file);
 			}
+			cursor.close();
 		}
 	}
 }

@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.talvito.ta.Constants.Action;
+import com.talvito.ta.R;
 import com.talvito.ta.receiver.AlarmReceiver;
 import com.talvito.ta.vo.Setting;
 import com.talvito.ta.vo.Train;
@@ -42,13 +43,14 @@ public class AlarmService extends IntentService {
 	public void onCreate() {
 		super.onCreate();
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.logo_24).setContentTitle(getString(R.string.app_name)).build();
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String action = intent.getAction();
 		Log.i("onHandleIntent: " , "action=" + intent.getAction());
-		startForeground(0, notification);
+		startForeground(1, notification);
 		if (Action.stop.toString().equals(action)) {
 			// the alarm was set with the start action, and only an intent with that action finds it
 			String name = Action.start.toString();

@@ -145,6 +145,7 @@ public class NotificationService extends IntentService {
                     notification.ledARGB = Color.GREEN;
                     notification.ledOnMS = 300;
                     notification.ledOffMS = 1000;
+                    notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                 }
                 long[] vibrate = notificationConfig.getVibrate();
                 if (vibrate != null) {

@@ -35,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,23 +42,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowIntentService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TrainTaskActivityTest.DeviceStartForeground.class)
 public class TrainTaskActivityTest extends WithStubServers {
-
-	/** As on a device, startForeground with id 0 does not read the notification, which AlarmService leaves null. */
-	@Implements(IntentService.class)
-	public static class DeviceStartForeground extends ShadowIntentService {
-		@Implementation
-		@Override
-		protected void startForeground(int id, Notification notification) throws Exception {
-			if (id != 0) {
-				super.startForeground(id, notification);
-			}
-		}
-	}
 
 	private final TimeZone zone = TimeZone.getDefault();
 
