@@ -36,12 +36,15 @@ public class FileUtils {
 		// streams, so the caller must not reuse either of them.
 		byte[] bytes = new byte[1024];
 		int i;
-		while ((i = in.read(bytes)) > 0) {
-			out.write(bytes, 0, i);
+		try {
+			while ((i = in.read(bytes)) > 0) {
+				out.write(bytes, 0, i);
+			}
+			out.flush();
+		} finally {
+			out.close();
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	/**
@@ -141,6 +144,11 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a file the copy did not finish is no download: removed, and null returned
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				// Only the output stream is closed here; the input stream stays open for the

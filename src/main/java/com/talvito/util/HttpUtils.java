@@ -13,8 +13,9 @@ public class HttpUtils {
 
 	public static String request(String url) {
 		StringBuffer sb = new StringBuffer();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
 			// Connecting and reading each give up after 4000 ms.
 			conn.setConnectTimeout(4000);
@@ -34,6 +35,10 @@ public class HttpUtils {
 			// Any failure discards partial output in favor of a message starting with "error:",
 			// which callers can test for.
 			sb = new StringBuffer("error:暂时无法连接服务，请稍后再试");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return sb.toString();
 	}

@@ -109,6 +109,7 @@ public class MediaPlayerUtils {
 			fis = new FileInputStream(netPathName);
 			fd = fis.getFD();
 			playFileDescriptor(fd);
+			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,7 +178,7 @@ public class MediaPlayerUtils {
 				ApplicationUtils.setSystemVolume(context, savedStreamType, savedVolume);
 			}
 			savedStreamType = streamType;
-			savedVolume = audioManager.getStreamVolume(streamType);
+			savedVolume = streamType != -1 ? audioManager.getStreamVolume(streamType) : -1;
 		}
 	}
 	
@@ -192,10 +193,10 @@ public class MediaPlayerUtils {
 
 	private void startPlayback() {
 		// The system volume is forced only when a stream type is also set, because it is applied
-		// to that stream.
+		// to that stream, and a context, which gives the audio manager that saves and restores it.
 		if (streamType != -1) {
 			player.setAudioStreamType(streamType);
-			if (volumeInAm != -1) {
+			if (volumeInAm != -1 && audioManager != null) {
 				audioManager.setStreamVolume(streamType, volumeInAm, 0);
 			}
 		}
@@ -207,7 +208,10 @@ public class MediaPlayerUtils {
 		try {
 			player.prepare();
 		} catch (Exception e) {
+			// nothing to play: not started, and the forced volume is put back
 			e.printStackTrace();
+			stop();
+			return;
 		}
 		if (volume != -1) {
 			player.setVolume(volume, volume);

@@ -1,6 +1,7 @@
 package com.talvito.ta.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +16,21 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.widget.ListView;
 
+import com.talvito.ta.Constants.Action;
 import com.talvito.ta.R;
 import com.talvito.ta.dao.DBHelper;
 import com.talvito.ta.receiver.AlarmReceiver;
 import com.talvito.ta.service.AlarmService;
 import com.talvito.ta.service.NotificationService;
+import com.talvito.ta.vo.Setting;
 import com.talvito.ta.vo.Train;
 import com.talvito.util.MediaPlayerUtils;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -89,6 +94,28 @@ public class TrainTaskActivityTest extends WithStubServers {
 		restored.findViewById(R.id.stop_task_button).performClick();
 		runService(AlarmService.class);
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void aSoundThePhoneCannotPlayStillNotifiesAndPutsTheAlarmVolumeBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// whatever an earlier test played is stopped; then a player that has played nothing, and no media known for the sound
+		MediaPlayerUtils.getInstance().stop();
+		Field player = MediaPlayerUtils.class.getDeclaredField("player");
+		player.setAccessible(true);
+		player.set(null, new MediaPlayer());
+		ShadowMediaPlayer.resetStaticState();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
+		// as AlarmService hands it on when seats appear
+		Setting setting = new Setting();
+		setting.setSound(true);
+		Intent seats = new Intent(app, NotificationService.class).setAction(Action.start.toString()).putExtra("setting", setting);
+		Robolectric.buildIntentService(NotificationService.class, seats).create().handleIntent();
+		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+		assertFalse(MediaPlayerUtils.getInstance().isPlaying());
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 	}
 
 	/** Fills the watch form from 济南西 to 上海虹桥 for one train of the list, 二等座, every 5 minutes, vibrate and sound, and starts it. */
