@@ -32,7 +32,7 @@ public final class Constants {
     public static final String APP_DEFAULT = "app_default";
     public static final String TIM = "tim";
     /**
-     * Raw map from stream name to an Integer stream type, filled once in the StreamTypeMap
+     * Map from stream name to an Integer stream type, filled once in the StreamTypeMap
      * constructor.
      */
     public static final Map<String, Integer> STREAM_TYPE = new StreamTypeMap();

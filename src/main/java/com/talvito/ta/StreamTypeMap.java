@@ -1,17 +1,19 @@
 package com.talvito.ta;
 
+import android.media.AudioManager;
+
 import java.util.HashMap;
 
 /**
- * Values match Android AudioManager stream types: alarm 4, notification 5, ring 2, music 3.
+ * Maps each stream name to its AudioManager stream type.
  */
 final class StreamTypeMap extends HashMap<String, Integer> {
 
 	StreamTypeMap() {
-		put("alarm", 4);
-		put("notification", 5);
-		put("ringtone", 2);
-		put("music", 3);
+		put("alarm", AudioManager.STREAM_ALARM);
+		put("notification", AudioManager.STREAM_NOTIFICATION);
+		put("ringtone", AudioManager.STREAM_RING);
+		put("music", AudioManager.STREAM_MUSIC);
 	}
 
 }

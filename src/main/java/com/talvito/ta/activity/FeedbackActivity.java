@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Menu.FIRST is used as both the item id and its order, and onOptionsItemSelected matches
 		// that same id.
-		menu.add(0,Menu.FIRST,Menu.FIRST,getString(R.string.send_mail)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(Menu.NONE,Menu.FIRST,Menu.FIRST,getString(R.string.send_mail)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 	

@@ -71,19 +71,20 @@ public class TrainActivity extends BaseActivity {
 
 	// 显示经停站列表
 	static void showStopoverDialog(TrainActivity activity, Train train) {
-		View view = activity.getLayoutInflater().inflate(2130903049, null);
+		View view = activity.getLayoutInflater().inflate(R.layout.time_list, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(train.getStation_train_code());
 		builder.setView(view);
-		builder.setNegativeButton(2131099652, null);
+		builder.setNegativeButton(R.string.btn_cancel, null);
 		builder.create().show();
 		// Looked up inside the inflated dialog view, not the activity layout, and reassigned on
 		// every dialog open.
-		activity.resultListView = (ListView) view.findViewById(2131296316);
+		activity.resultListView = (ListView) view.findViewById(R.id.time_list);
 		// The key names must match the map keys of the rows in trainList, or the cells stay blank.
-		activity.resultAdapter = new SimpleAdapter(activity, activity.trainList, 2130903050,
+		activity.resultAdapter = new SimpleAdapter(activity, activity.trainList, R.layout.time_list_item,
 				new String[] { "no", "station", "arrive", "start", "stopover" },
-				new int[] { 2131296317, 2131296318, 2131296319, 2131296320, 2131296321 });
+				new int[] { R.id.train_time_item_no, R.id.train_time_item_station, R.id.train_time_item_arrive, R.id.train_time_item_start,
+						R.id.train_time_item_stopover });
 		activity.resultListView.setAdapter(activity.resultAdapter);
 	}
 
@@ -97,15 +98,15 @@ public class TrainActivity extends BaseActivity {
 
 	// 显示各席别余票及票价
 	static void showSeatDialog(TrainActivity activity, Train train) {
-		View view = activity.getLayoutInflater().inflate(2130903045, null);
+		View view = activity.getLayoutInflater().inflate(R.layout.price_list, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(train.getStation_train_code());
 		builder.setView(view);
-		builder.setNegativeButton(2131099652, null);
+		builder.setNegativeButton(R.string.btn_cancel, null);
 		builder.create().show();
-		activity.resultListView = (ListView) view.findViewById(2131296293);
-		activity.resultAdapter = new SimpleAdapter(activity, activity.trainList, 2130903046,
-				new String[] { "seat", "rest", "price" }, new int[] { 2131296294, 2131296295, 2131296296 });
+		activity.resultListView = (ListView) view.findViewById(R.id.price_list);
+		activity.resultAdapter = new SimpleAdapter(activity, activity.trainList, R.layout.price_list_item,
+				new String[] { "seat", "rest", "price" }, new int[] { R.id.train_price_item_seat, R.id.train_price_item_rest, R.id.train_price_item_price });
 		activity.resultListView.setAdapter(activity.resultAdapter);
 	}
 	
@@ -201,7 +202,7 @@ public class TrainActivity extends BaseActivity {
 		setContentView(R.layout.activity_train);
 		actionBar = this.getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(2131099703);
+		actionBar.setTitle(R.string.train_bar);
 
 		stationDAO = new StationDAO(this);
 

@@ -102,15 +102,15 @@ public class TrainTaskActivity extends BaseActivity {
 
 	// 显示各席别余票及票价
 	static void showSeatDialog(TrainTaskActivity activity, Train train) {
-		View view = activity.getLayoutInflater().inflate(2130903045, null);
+		View view = activity.getLayoutInflater().inflate(R.layout.price_list, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(train.getStation_train_code());
 		builder.setView(view);
-		builder.setNegativeButton(2131099652, null);
+		builder.setNegativeButton(R.string.btn_cancel, null);
 		builder.create().show();
-		activity.resultListView = (ListView) view.findViewById(2131296293);
-		activity.resultAdapter = new SimpleAdapter(activity, activity.allTrains, 2130903046,
-				new String[] { "seat", "rest", "price" }, new int[] { 2131296294, 2131296295, 2131296296 });
+		activity.resultListView = (ListView) view.findViewById(R.id.price_list);
+		activity.resultAdapter = new SimpleAdapter(activity, activity.allTrains, R.layout.price_list_item,
+				new String[] { "seat", "rest", "price" }, new int[] { R.id.train_price_item_seat, R.id.train_price_item_rest, R.id.train_price_item_price });
 		activity.resultListView.setAdapter(activity.resultAdapter);
 	}
 
@@ -121,8 +121,8 @@ public class TrainTaskActivity extends BaseActivity {
 		// Ten unchecked boxes, one per seatNames entry. Checked indices collect in selectedItems,
 		// which StationConfirmListener reads on OK.
 		builder.setMultiChoiceItems(activity.seatNames, new boolean[10], new TrainMultiChoiceListener(activity, selectedItems));
-		builder.setNegativeButton(2131099652, new DismissClickListener(activity));
-		builder.setPositiveButton(2131099653, new StationConfirmListener(activity, view, selectedItems));
+		builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(activity));
+		builder.setPositiveButton(R.string.btn_confirm, new StationConfirmListener(activity, view, selectedItems));
 		builder.create().show();
 	}
 
@@ -215,7 +215,7 @@ public class TrainTaskActivity extends BaseActivity {
 		setContentView(R.layout.activity_train_task);
 		actionBar = this.getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(2131099704);
+		actionBar.setTitle(R.string.train_task);
 
 		stationDAO = new StationDAO(this);
 		

@@ -45,7 +45,7 @@ public class CheckNeededUpdateAsyncTask extends
     {
 	String isNeededUpdate = null;
 	SharedPreferences sp = 
-	    context.getSharedPreferences("first_run", 0);
+	    context.getSharedPreferences("first_run", Context.MODE_PRIVATE);
 	try
 	{
 	    // A parse failure jumps to the catch below, leaving the result null, so no dialog is
