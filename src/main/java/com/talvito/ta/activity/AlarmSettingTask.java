@@ -37,7 +37,7 @@ final class AlarmSettingTask extends AsyncTask {
 			Toast.makeText(activity, res.replace("error:", ""), Toast.LENGTH_SHORT).show();
 			activity.fromStation.requestFocus();
 		} else {
-			// seatText's tag has to be set by StationConfirmListener before this runs, or
+			// seatText's tag has to be set by SeatChoiceConfirmListener before this runs, or
 			// toString() fails on null.
 			final String[] seatTags = activity.seatText.getTag().toString().split(" ");
 			final String[] seatNames = activity.seatText.getText().toString().split(" ");

@@ -44,7 +44,7 @@ public class TrainActivity extends BaseActivity {
 	private AutoCompleteTextView toStation;
 	TextView dateText;
 	private ListViewInScrollView trainListView;
-	TrainListAdapter2 trainAdapter;
+	SearchTrainListAdapter trainAdapter;
 	/**
 	 * Backing list of trainAdapter. selectTime appends to it and onClick clears it, so it must
 	 * stay the same instance the adapter was built with.
@@ -207,12 +207,12 @@ public class TrainActivity extends BaseActivity {
 		stationDAO = new StationDAO(this);
 
 		fromStation = (AutoCompleteTextView) this.findViewById(R.id.start);
-		StationSuggestAdapter2 adapter = new StationSuggestAdapter2(this, this, new String [] { "name" }, new int [] { android.R.id.text1 }, fromStation);
+		SearchStationSuggestAdapter adapter = new SearchStationSuggestAdapter(this, this, new String [] { "name" }, new int [] { android.R.id.text1 }, fromStation);
 		fromStation.setAdapter(adapter);
 		fromStation.setOnItemClickListener(adapter);
 		
 		toStation = (AutoCompleteTextView) this.findViewById(R.id.end);
-		adapter = new StationSuggestAdapter2(this, this, new String [] { "name" }, new int [] { android.R.id.text1 }, toStation);
+		adapter = new SearchStationSuggestAdapter(this, this, new String [] { "name" }, new int [] { android.R.id.text1 }, toStation);
 		toStation.setAdapter(adapter);
 		toStation.setOnItemClickListener(adapter);
 		
@@ -221,7 +221,7 @@ public class TrainActivity extends BaseActivity {
 		dateText.setText(CalendarUtils.formatYmd(Calendar.getInstance()));
 		trains = new ArrayList();
 
-		trainAdapter = new TrainListAdapter2(this, this, trains);
+		trainAdapter = new SearchTrainListAdapter(this, this, trains);
 		trainListView = (ListViewInScrollView) this.findViewById(R.id.train_list);
 		trainListView.setAdapter(trainAdapter);
 		trainListView.setOnItemClickListener(new TrainItemClickListener(this));

@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 final class TrainSelectConfirmListener implements DialogInterface.OnClickListener {
 	private final SparseBooleanArray selected;
-	private final String[] stations;
+	private final String[] trainCodes;
 	private final TextView view;
 	final TrainChoiceTask owner;
 
-	TrainSelectConfirmListener(TrainChoiceTask owner, final TextView view, SparseBooleanArray selected, String[] stations) {
+	TrainSelectConfirmListener(TrainChoiceTask owner, final TextView view, SparseBooleanArray selected, String[] trainCodes) {
 		this.owner = owner;
 		this.view = view;
 		this.selected = selected;
-		this.stations = stations;
+		this.trainCodes = trainCodes;
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
@@ -26,7 +26,7 @@ final class TrainSelectConfirmListener implements DialogInterface.OnClickListene
 		final StringBuffer text = new StringBuffer();
 		for (int i = 0, c = selected.size(); i < c; i++) {
 			final int key = selected.keyAt(i);
-			text.append(stations[key]).append(" ");
+			text.append(trainCodes[key]).append(" ");
 		}
 		// The text is not trimmed, so it ends with a space whenever at least one train is chosen.
 		view.setText(text.toString());

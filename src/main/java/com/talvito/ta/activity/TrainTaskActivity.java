@@ -96,7 +96,7 @@ public class TrainTaskActivity extends BaseActivity {
 			}
 		} catch (ParseException e) {
 		}
-		new DatePickerDialog(activity, new DateSetListener2(activity, view), calendar.get(Calendar.YEAR),
+		new DatePickerDialog(activity, new TaskDateSetListener(activity, view), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
 	}
 
@@ -119,10 +119,10 @@ public class TrainTaskActivity extends BaseActivity {
 		SparseBooleanArray selectedItems = new SparseBooleanArray();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Ten unchecked boxes, one per seatNames entry. Checked indices collect in selectedItems,
-		// which StationConfirmListener reads on OK.
-		builder.setMultiChoiceItems(activity.seatNames, new boolean[10], new TrainMultiChoiceListener(activity, selectedItems));
+		// which SeatChoiceConfirmListener reads on OK.
+		builder.setMultiChoiceItems(activity.seatNames, new boolean[10], new SeatChoiceListener(activity, selectedItems));
 		builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(activity));
-		builder.setPositiveButton(R.string.btn_confirm, new StationConfirmListener(activity, view, selectedItems));
+		builder.setPositiveButton(R.string.btn_confirm, new SeatChoiceConfirmListener(activity, view, selectedItems));
 		builder.create().show();
 	}
 
@@ -131,12 +131,12 @@ public class TrainTaskActivity extends BaseActivity {
 	}
 
 	static void showFrequencyDialog(TrainTaskActivity activity, TextView view) {
-		// MinuteChoiceListener gets this array to turn the chosen index back into its label. -1
+		// FrequencyChoiceListener gets this array to turn the chosen index back into its label. -1
 		// means nothing is preselected.
 		String[] frequencies = { "5分钟", "10分钟", "20分钟", "30分钟", "60分钟" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("刷新频率");
-		builder.setSingleChoiceItems(frequencies, -1, new MinuteChoiceListener(activity, view, frequencies));
+		builder.setSingleChoiceItems(frequencies, -1, new FrequencyChoiceListener(activity, view, frequencies));
 		builder.create().show();
 	}
 
@@ -236,16 +236,16 @@ public class TrainTaskActivity extends BaseActivity {
 		
 		trainNoText = (TextView) this.findViewById(R.id.train_no_task);
 		LinearLayout  trainNoLayout = (LinearLayout)this.findViewById(R.id.ticket_train_linear_layout_task);
-		trainNoLayout.setOnClickListener(new SubmitClickListener(this));
+		trainNoLayout.setOnClickListener(new TrainFieldClickListener(this));
 		
 		seatText = (TextView) this.findViewById(R.id.seat_task);
 		 
 		LinearLayout  seatLayout = (LinearLayout)this.findViewById(R.id.ticket_seat_linear_layout_task);
-		seatLayout.setOnClickListener(new FieldPickerClickListener(this));
+		seatLayout.setOnClickListener(new SeatFieldClickListener(this));
 
 		frequencyText = (TextView) this.findViewById(R.id.frequency_task);
 		LinearLayout  frequencyLayout = (LinearLayout)this.findViewById(R.id.frequency_linear_layout_task);
-		frequencyLayout.setOnClickListener(new SecondFieldClickListener(this));
+		frequencyLayout.setOnClickListener(new FrequencyFieldClickListener(this));
  
 		soundCheck = (CheckBox) this.findViewById(R.id.sound_check);
 		lightCheck = (CheckBox) this.findViewById(R.id.light_check);
@@ -263,7 +263,7 @@ public class TrainTaskActivity extends BaseActivity {
 		trainAdapter = new TrainListAdapter(this, this, selectedTrains);
 		trainListView = (ListViewInScrollView) this.findViewById(R.id.selected_trains_task);
 		trainListView.setAdapter(trainAdapter);
-		trainListView.setOnItemClickListener(new TrainItemClickListener2(this));
+		trainListView.setOnItemClickListener(new TaskTrainItemClickListener(this));
 		super.onCreate(savedInstanceState);
 	}
 	

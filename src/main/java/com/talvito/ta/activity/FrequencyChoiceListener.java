@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Writes the chosen minute option into the view and keeps the bare number as its tag.
  */
-final class MinuteChoiceListener implements DialogInterface.OnClickListener {
+final class FrequencyChoiceListener implements DialogInterface.OnClickListener {
     final TrainTaskActivity activity;
     private final String[] items;
     private final TextView view;
 
-    MinuteChoiceListener(TrainTaskActivity activity, TextView view, String[] items) {
+    FrequencyChoiceListener(TrainTaskActivity activity, TextView view, String[] items) {
         this.activity = activity;
         this.view = view;
         this.items = items;

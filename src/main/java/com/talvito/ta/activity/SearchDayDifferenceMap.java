@@ -6,10 +6,10 @@ import java.util.HashMap;
  * Fixed labels for arrival on the same day, next day and two days later, keyed by the day
  * difference as text.
  */
-final class DayDifferenceMap2 extends HashMap {
-    final TrainListAdapter2 adapter;
+final class SearchDayDifferenceMap extends HashMap {
+    final SearchTrainListAdapter adapter;
 
-    DayDifferenceMap2(TrainListAdapter2 adapter) {
+    SearchDayDifferenceMap(SearchTrainListAdapter adapter) {
         this.adapter = adapter;
         put("0", "当日到达");
         put("1", "次日到达");

@@ -17,18 +17,18 @@ import java.util.Map;
  * Backs the train result list; the list is shared with the caller, so changes to it show after
  * notifyDataSetChanged.
  */
-final class TrainListAdapter2 extends BaseAdapter {
+final class SearchTrainListAdapter extends BaseAdapter {
     /**
      * Maps day-difference strings to fixed arrival labels; other values fall back to a built
      * label.
      */
-    private Map dayLabels = new DayDifferenceMap2(this);
+    private Map dayLabels = new SearchDayDifferenceMap(this);
     private Context context;
     private LayoutInflater inflater;
     private List trains = null;
     final TrainActivity activity;
 
-    public TrainListAdapter2(TrainActivity activity, Context context, List trains) {
+    public SearchTrainListAdapter(TrainActivity activity, Context context, List trains) {
         this.activity = activity;
         this.context = context;
         this.trains = trains;

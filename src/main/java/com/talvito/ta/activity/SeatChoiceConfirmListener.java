@@ -9,12 +9,12 @@ import android.widget.TextView;
  * Writes the chosen seats into the TextView: names go in the text, codes go in the tag, both
  * separated by spaces.
  */
-final class StationConfirmListener implements DialogInterface.OnClickListener {
+final class SeatChoiceConfirmListener implements DialogInterface.OnClickListener {
 	private final SparseBooleanArray selected;
 	private final TextView view;
 	final TrainTaskActivity activity;
 
-	StationConfirmListener(TrainTaskActivity acti, TextView view, SparseBooleanArray selected) {
+	SeatChoiceConfirmListener(TrainTaskActivity acti, TextView view, SparseBooleanArray selected) {
 		activity = acti;
 		this.view = view;
 		this.selected = selected;

@@ -9,10 +9,10 @@ import com.talvito.ta.R;
  * Checks both stations in order and starts the train query only when all pass, focusing the first
  * failing field.
  */
-final class SubmitClickListener implements View.OnClickListener {
+final class TrainFieldClickListener implements View.OnClickListener {
     final TrainTaskActivity activity;
 
-    SubmitClickListener(TrainTaskActivity activity) {
+    TrainFieldClickListener(TrainTaskActivity activity) {
         this.activity = activity;
     }
 

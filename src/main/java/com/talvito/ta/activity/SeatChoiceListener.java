@@ -3,11 +3,11 @@ package com.talvito.ta.activity;
 import android.content.DialogInterface;
 import android.util.SparseBooleanArray;
 
-final class TrainMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+final class SeatChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	final TrainTaskActivity activity;
 	private final SparseBooleanArray selectedItems;
 	
-	TrainMultiChoiceListener( TrainTaskActivity activity, SparseBooleanArray selectedItems) {
+	SeatChoiceListener( TrainTaskActivity activity, SparseBooleanArray selectedItems) {
 		this.activity  = activity;
 		this.selectedItems = selectedItems;
 	}

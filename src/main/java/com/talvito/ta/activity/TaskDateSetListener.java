@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class TaskDateSetListener implements DatePickerDialog.OnDateSetListener {
     final TrainTaskActivity activity;
     private final TextView dateField;
 
-    DateSetListener2(TrainTaskActivity activity, TextView dateField) {
+    TaskDateSetListener(TrainTaskActivity activity, TextView dateField) {
         this.activity = activity;
         this.dateField = dateField;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the frequency choice dialog bound to the activity's frequency text when clicked.
  */
-final class SecondFieldClickListener implements View.OnClickListener {
+final class FrequencyFieldClickListener implements View.OnClickListener {
     final TrainTaskActivity activity;
 
-    SecondFieldClickListener(TrainTaskActivity activity) {
+    FrequencyFieldClickListener(TrainTaskActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import android.widget.SimpleCursorAdapter;
  * Suggests stations from a cursor while typing; the chosen station's "no" column is stored as the
  * input's tag.
  */
-final class StationSuggestAdapter2 extends SimpleCursorAdapter implements AdapterView.OnItemClickListener {
+final class SearchStationSuggestAdapter extends SimpleCursorAdapter implements AdapterView.OnItemClickListener {
     private AutoCompleteTextView searchInput;
     final TrainActivity activity;
 
-    public StationSuggestAdapter2(TrainActivity activity, Context context, String[] from, int[] to, AutoCompleteTextView searchInput) {
+    public SearchStationSuggestAdapter(TrainActivity activity, Context context, String[] from, int[] to, AutoCompleteTextView searchInput) {
         super(context, android.R.layout.simple_dropdown_item_1line, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         this.activity = activity;
         this.searchInput = searchInput;

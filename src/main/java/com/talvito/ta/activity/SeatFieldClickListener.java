@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the seat choice dialog bound to the activity's seat text when clicked.
  */
-final class FieldPickerClickListener implements View.OnClickListener {
+final class SeatFieldClickListener implements View.OnClickListener {
     final TrainTaskActivity activity;
 
-    FieldPickerClickListener(TrainTaskActivity activity) {
+    SeatFieldClickListener(TrainTaskActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.talvito.ta.vo.Train;
 /**
  * Starts a price query for the clicked train using the date currently in the date field.
  */
-final class TrainItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TaskTrainItemClickListener implements AdapterView.OnItemClickListener {
     final TrainTaskActivity activity;
 
-    TrainItemClickListener2(TrainTaskActivity activity) {
+    TaskTrainItemClickListener(TrainTaskActivity activity) {
         this.activity = activity;
     }
 
