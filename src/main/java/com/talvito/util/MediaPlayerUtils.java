@@ -19,8 +19,8 @@ import java.io.FileInputStream;
 public class MediaPlayerUtils {
 	private Context context;
 	/**
-	 * Static, and created by the private constructor, so the holder's single instance owns the
-	 * only player.
+	 * Static, and created by the constructor that only the holder calls, so the holder's single
+	 * instance owns the only player.
 	 */
 	private static MediaPlayer player;
 
@@ -42,13 +42,9 @@ public class MediaPlayerUtils {
 
 	private MediaPlayer.OnCompletionListener completionListener = new MediaPlayerCompletionListener(this);
 
-	private MediaPlayerUtils() {
+	/* Package-private for the singleton holder. */
+	MediaPlayerUtils() {
 		player = new MediaPlayer();
-	}
-
-	/* Package-private entry used by the singleton holder. */
-	MediaPlayerUtils(byte unused) {
-		this();
 	}
 
 	public static MediaPlayerUtils getInstance() {

@@ -4,5 +4,5 @@
 package com.talvito.util;
 
 final class MediaPlayerUtilsHolder {
-    static MediaPlayerUtils instance = new MediaPlayerUtils((byte) 0);
+    static MediaPlayerUtils instance = new MediaPlayerUtils();
 }

@@ -27,9 +27,8 @@ final class MainLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		final String res = (String) result;
 		progressView.setVisibility(View.GONE);
-		activity.errorText.setText(res);
+		activity.errorText.setText((String) result);
 	}
 
 	@Override

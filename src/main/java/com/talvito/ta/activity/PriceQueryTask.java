@@ -118,7 +118,6 @@ final class PriceQueryTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        result = (String) result;
         this.loadingLayout.setVisibility(View.GONE);
         if (((String) result).startsWith("error:")) {
             Toast.makeText(this.activity, ((String) result).replace("error:", ""), Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ final class SearchTrainListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -81,14 +81,13 @@ final class SearchTrainListAdapter extends BaseAdapter {
             holder.startTime.setText(train.getStart_time());
             holder.arriveTime.setText(train.getArrive_time());
             holder.duration.setText(train.getLishi());
-            TextView textView = holder.dayDifference;
             String difference = train.getDay_difference();
             CharSequence label = (String) this.dayLabels.get(difference);
             if (label == null) {
                 // For example a difference of "3" yields "3日到达".
-                label = new StringBuilder(String.valueOf(difference)).append("日到达").toString();
+                label = difference + "日到达";
             }
-            textView.setText(label);
+            holder.dayDifference.setText(label);
         }
         return convertView;
     }

@@ -27,7 +27,6 @@ final class SelectTimeTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        result = (String) result;
         loadingLayout.setVisibility(View.GONE);
         // A result starting with "error:" carries a user message after the prefix; anything else
         // counts as success.

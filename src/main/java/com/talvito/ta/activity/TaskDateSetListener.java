@@ -19,7 +19,7 @@ final class TaskDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // DatePicker months are zero-based, hence the plus one; Locale.US keeps ASCII digits, e.g.
         // 2024, month 0, day 5 gives "2024-01-05".
-        String date = String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth)});
+        String date = String.format(Locale.US, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
         // The formatted value always has text, so this check always passes.
         if (!"".equals(date)) {
             this.dateField.setText(date);

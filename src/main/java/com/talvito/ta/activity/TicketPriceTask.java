@@ -48,8 +48,7 @@ final class TicketPriceTask extends AsyncTask {
 			activity.allTrains.clear();
 			final ObjectMapper mapper = new ObjectMapper();
 			final JsonNode node = mapper.readTree(result).get("data");
-			Map item = null;
-			item = new HashMap();
+			Map item = new HashMap();
 			item.put("seat", activity.seatTypes[0]);
 			item.put("rest", rest[0]);
 			item.put("price", TrainUtils.getNodeText(node.get("A9")));

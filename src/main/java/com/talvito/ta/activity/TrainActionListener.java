@@ -22,20 +22,17 @@ final class TrainActionListener implements DialogInterface.OnClickListener {
 		case 0:
 			// The shared result list is cleared before each query so old rows are not mixed in.
 			activity.trainList.clear();
-			final StopoverQueryTask task1 = new StopoverQueryTask(activity, train);
-			task1.execute(new String[] { train.getTrain_no(), train.getFrom_station_telecode(), train.getTo_station_telecode(),
+			new StopoverQueryTask(activity, train).execute(new String[] { train.getTrain_no(), train.getFrom_station_telecode(), train.getTo_station_telecode(),
 					activity.dateText.getText().toString() });
 			break;
 		case 1:
 			activity.trainList.clear();
-			final PriceQueryTask task2 = new PriceQueryTask(activity, train);
-			task2.execute(new String[] { train.getTrain_no(), train.getFrom_station_no(), train.getTo_station_no(),
+			new PriceQueryTask(activity, train).execute(new String[] { train.getTrain_no(), train.getFrom_station_no(), train.getTo_station_no(),
 					train.getSeat_types(), activity.dateText.getText().toString() });
 			break;
 		case 2:
 			activity.trainList.clear();
-			final PriceQueryTask task3 = new PriceQueryTask(activity, train);
-			task3.execute(new String[] { train.getTrain_no(), train.getFrom_station_no(), train.getTo_station_no(),
+			new PriceQueryTask(activity, train).execute(new String[] { train.getTrain_no(), train.getFrom_station_no(), train.getTo_station_no(),
 					train.getSeat_types(), activity.dateText.getText().toString() });
 			break;
 

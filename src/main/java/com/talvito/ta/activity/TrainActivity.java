@@ -128,7 +128,6 @@ public class TrainActivity extends BaseActivity {
 		// Opens the picker on the date currently shown, or on today when the field is empty.
 		case R.id.ticket_date_linear_layout:
 			// 设置日期选择
-			TextView tv = dateText;
 			String dateStr = dateText.getText().toString();
 			Calendar calendar = null;
 			try {
@@ -140,7 +139,7 @@ public class TrainActivity extends BaseActivity {
 			} catch (ParseException e) {
 			}
 			// Calendar.MONTH is zero-based, which is the form DatePickerDialog takes.
-			DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, tv), calendar.get(Calendar.YEAR), calendar
+			DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(this, dateText), calendar.get(Calendar.YEAR), calendar
 					.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 			datePickerDialog.show();
 			break;

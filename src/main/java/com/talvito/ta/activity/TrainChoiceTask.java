@@ -44,7 +44,6 @@ final class TrainChoiceTask extends AsyncTask {
 		// selectTime reports failure with a string that starts with "error:"; anything else means
 		// activity.trains has been filled.
 		if (!res.startsWith("error:")) {
-			final TextView view = this.view;
 			final int size = activity.trains.size();
 			final String[] choiceItems = new String[size];
 			final boolean[] checkedItems = new boolean[size];
