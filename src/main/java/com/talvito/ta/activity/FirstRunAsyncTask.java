@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Calendar;
 import java.util.Date;
 
 public class FirstRunAsyncTask extends AsyncTask {
@@ -30,22 +29,16 @@ public class FirstRunAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        long startTime = Calendar.getInstance().getTimeInMillis();
-
         AssetManager am = null;
 
         // The prefs directory is the parent of getFilesDir plus shared_prefs, so <app>/files gives
         // <app>/shared_prefs.
-        File df = activity.getFilesDir();
-        File pf = df.getParentFile();
-        String ppname = pf.getPath();
-        String dpname = ppname + File.separator;
-        String dpspname = dpname + "shared_prefs";
+        String prefsDirPath = activity.getFilesDir().getParentFile().getPath() + File.separator + "shared_prefs";
 
         DBHelper dbHelper = new DBHelper(activity);
         dbHelper.createDataBase();
         //copy 数据库和sharepreference
-        File f = new File(dpspname);
+        File f = new File(prefsDirPath);
         if (!f.exists()) {
             f.mkdir();
         }
@@ -56,9 +49,8 @@ public class FirstRunAsyncTask extends AsyncTask {
             String sps[] = am.list("shared_prefs");
             for(String sp : sps) {
                 InputStream is = am.open("shared_prefs" + File.separator + sp);
-                OutputStream os = new FileOutputStream(dpspname + File.separator + sp);
+                OutputStream os = new FileOutputStream(prefsDirPath + File.separator + sp);
                 FileUtils.copyfile(is, os);
-                new StringBuilder().append("shared_prefs").append(File.separator).append(sp).append("-->").append(dpspname).append(File.separator).append(sp);
             }
         } catch (IOException e) {
 
@@ -74,8 +66,6 @@ public class FirstRunAsyncTask extends AsyncTask {
         // 删除更新文件
         UpdateManager.deleteExistApk();
 
-        long endTime = Calendar.getInstance().getTimeInMillis();
-        new StringBuilder().append("first run cost:=======================").append(endTime - startTime);
         return null;
     }
 

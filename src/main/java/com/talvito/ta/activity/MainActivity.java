@@ -43,7 +43,6 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -96,7 +95,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
     	HttpURLConnection conn = null;
     	String result;
     	
-    	new StringBuilder().append("12306 : cz=").append(cz).append(", cc=").append(cc).append(", cxlx=").append(cxlx).append(", rq=").append(rq).append(", czEn=").append(czEn);
 		try {
 			URL url = new URL("http://dynamic.12306.cn/map_zwdcx/cx.jsp?cz=" + cz + "&cc=" + cc + "&cxlx=" + cxlx + "&rq=" + rq + "&czEn=" + czEn);
 
@@ -119,7 +117,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 			conn.disconnect();
 			
 			result = buffer.toString();
-			new StringBuilder().append("12306 : result=[").append(result).append("]");
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "\u6682\u65f6\u65e0\u6cd5\u8fde\u63a5\u670d\u52a1\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5";
@@ -233,7 +230,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 
 	@Override
 	protected final void handleEvent(int which, int id) {
-		new StringBuilder().append("id=").append(id).append(", which=").append(which);
 		switch (id) {
 		case R.id.exit_application:
 			finish();
@@ -246,7 +242,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	long startTime = Calendar.getInstance().getTimeInMillis();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_main);
@@ -263,9 +258,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 		
 		// A background update check starts each time this activity is created.
 		new CheckNeededUpdateAsyncTask(this).execute(this);
-		
-		long endTime = Calendar.getInstance().getTimeInMillis();
-		new StringBuilder().append("=======================").append(endTime - startTime);
 	}
 	
 	@Override
@@ -328,7 +320,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 		// This flag is read from the "first_run" file, not from "app". When it is set the update
 		// item gets the red icon; this method never switches the icon back.
 		boolean isNeededUpdate = getSharedPreferences("first_run", MODE_PRIVATE).getBoolean("isNeededUpdate", false);
-		new StringBuilder().append("****##****isNeededUpdate=").append(isNeededUpdate);
 		if (isNeededUpdate) {
 			menu.findItem(R.id.action_update).setIcon(R.drawable.ic_action_update_red);
 		}
@@ -352,8 +343,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback {
 			trainNumberText.setText(prefs.getString("last.checi", ""));
 		}
 		super.onResume();
-
-		boolean enableAds = prefs.getBoolean("enable.ad",true);
 	}
 	
 	@Override

@@ -44,7 +44,6 @@ public class SplashActivity extends BaseActivity {
         SharedPreferences prefs = getSharedPreferences("first_run", MODE_PRIVATE);
 
         boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
-        new StringBuilder().append("isFirstRun=").append(isFirstRun);
 
         if (!isFirstRun) {
             handler.sendEmptyMessageDelayed(1000, 1000);
