@@ -17,7 +17,7 @@ final class TaskTrainItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Train train = (Train) this.activity.trainAdapter.getItem(position);
+        Train train = this.activity.trainAdapter.getItem(position);
         // Argument order must match what TicketPriceTask expects: train number, from and to
         // station numbers, seat types, date.
         new TicketPriceTask(this.activity, train).execute(new String[]{train.getTrain_no(), train.getFrom_station_no(), train.getTo_station_no(), train.getSeat_types(), this.activity.dateText.getText().toString()});

@@ -16,7 +16,7 @@ final class TrainItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int idx, long arg3) {
-		final Train train = (Train) activity.trainAdapter.getItem(idx);
+		final Train train = activity.trainAdapter.getItem(idx);
 		activity.showTrainOptions(train);
 	}
 }
