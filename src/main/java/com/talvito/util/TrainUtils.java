@@ -27,12 +27,12 @@ public class TrainUtils {
 			if (stationTrainCode.contains(train.getStation_train_code())) {
 				for (int k = 0, len_k = seatType.size(); k < len_k; k++) {
 					String st = (String) seatType.get(k);
-					String swz_pri = getNum(train, st);
+					String seatNum = getNum(train, st);
 					// A seat counts as available unless its value is "--" or "无". One available
 					// requested seat type is enough, so the loop breaks and adds each train only
 					// once. An unrecognised key makes getNum return null, which also passes this
 					// test.
-					if (!("--".equals(swz_pri) || "无".equals(swz_pri))) {
+					if (!("--".equals(seatNum) || "无".equals(seatNum))) {
 						list.add(train);
 						break;
 					}

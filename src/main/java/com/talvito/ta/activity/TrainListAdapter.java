@@ -76,10 +76,10 @@ final class TrainListAdapter extends BaseAdapter {
 			holder.arriveTimeView.setText(train.getArrive_time());
 			holder.durationView.setText(train.getLishi());
 			final String diff = train.getDay_difference();
-			final String tag = (String) dayLabels.get(diff);
+			final String label = (String) dayLabels.get(diff);
 			// Any difference with no label falls back to the number plus "日到达"; for example "3"
 			// gives "3日到达".
-			holder.dayDifferenceView.setText((tag == null) ? diff + "日到达" : tag);
+			holder.dayDifferenceView.setText((label == null) ? diff + "日到达" : label);
 		}
 
 		return view;

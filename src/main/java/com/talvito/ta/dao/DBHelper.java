@@ -36,9 +36,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, null, version);
         this.context = context;
-        String packageName = context.getApplicationContext().getFilesDir()
+        String dataDirPath = context.getApplicationContext().getFilesDir()
 				.getParentFile().getPath();
-		databasePath = packageName + File.separator + "databases"
+		databasePath = dataDirPath + File.separator + "databases"
 				+ File.separator;
     }
 
